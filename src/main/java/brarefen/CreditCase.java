@@ -82,13 +82,13 @@ public class CreditCase {
             ImageView TwitterImg = new ImageView(new Image(getClass().getResourceAsStream("Ressources/TwitterImg.png"), 37.5, 30.5, false, false));
             // The link must be an absolute URL; a malformed link or a platform without browse
             // support throws, and the click is then ignored.
-            TwitterImg.setOnMouseClicked(click -> {
+            TwitterImg.setOnMouseClicked(click -> new Thread(() -> {      //Hors du fil JavaFX : sous Linux, Desktop y fige la fenêtre
                 try {
                     String linkTwi = twitter;
                     Desktop.getDesktop().browse(new URL(linkTwi).toURI());
                 } catch (Exception Impo) {
                 }
-            });
+            }).start());
             
               TwitterImg.setOnMouseEntered(new EventHandler<MouseEvent>() {
                     @Override

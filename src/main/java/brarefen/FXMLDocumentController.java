@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.Properties;
 import java.util.ResourceBundle;
 
+import javafx.application.Platform;
 import javafx.event.ActionEvent;
 import javafx.fxml.FXML;
 import javafx.fxml.Initializable;
@@ -238,11 +239,13 @@ public class FXMLDocumentController implements Initializable {
     @FXML
     private void site_linked(MouseEvent event) {
         String linksite = "https://launcher-studio.example";                        // add your site link between the quotes
-        try {
-            Desktop.getDesktop().browse(new URL(linksite).toURI());
-        } catch (URISyntaxException | IOException ex) {
-            Notif(61);
-        }
+        new Thread(() -> {                                                          //Hors du fil JavaFX : sous Linux, Desktop y fige la fenêtre
+            try {
+                Desktop.getDesktop().browse(new URL(linksite).toURI());
+            } catch (Exception ex) {                                                //Aussi sans navigateur ou bureau (HeadlessException, UnsupportedOperationException)
+                Platform.runLater(() -> Notif(61));
+            }
+        }).start();
     }
 
     //permet de rendre le launcher déplaçable avec la souris
@@ -385,11 +388,13 @@ public class FXMLDocumentController implements Initializable {
     @FXML
     private void Tuto_launch(ActionEvent event) {
         if (TutoPdf.exists()) {
-            try {
-                Desktop.getDesktop().open(TutoPdf);
-            } catch (Exception e) {
-                Notif(120);
-            }
+            new Thread(() -> {                                                      //Hors du fil JavaFX : sous Linux, Desktop y fige la fenêtre
+                try {
+                    Desktop.getDesktop().open(TutoPdf);
+                } catch (Exception e) {
+                    Platform.runLater(() -> Notif(120));
+                }
+            }).start();
         } else {
             Notif(121);
         }
