@@ -57,10 +57,9 @@ public class CreditCase {
 
         //Font
         try {
-            // This constructor treats the path as a font family name and does not load the file;
-            // if it throws, the Lato fallback is tried and any further failure keeps the default
-            // font.
-            Font RobotoBold15 = new Font("Ressources/Roboto-Bold.ttf", 15);
+            // Loads the bundled font file; if it is missing, the Lato fallback is tried and any
+            // further failure keeps the default font.
+            Font RobotoBold15 = Font.loadFont(getClass().getResource("Ressources/Roboto-Bold.ttf").toExternalForm(), 15);
             pseudo.setFont(RobotoBold15);
             util.setFont(RobotoBold15);
         } catch (Exception e) {

@@ -77,6 +77,7 @@ public class FXMLDocumentController implements Initializable {
     boolean OptionState = false;
     boolean CreditState = false;
     double x, y;
+    Thread RPCThread;                                                          //Thread de mise à jour du RPC en cours, arrêté au relancement et à l'arrêt
     /**
      * -1 means no save is selected. From 0 upward it is the shared index into test, FileList and
      * FileListName.
@@ -114,7 +115,10 @@ public class FXMLDocumentController implements Initializable {
         if (appid.getText().length() != 0) {
             try {
                 // Shuts down and clears any earlier session first, so that relaunching never
-                // stacks a second connection onto the same presence.
+                // stacks a second connection or callback thread onto the same presence.
+                if (RPCThread != null) {
+                    RPCThread.interrupt();
+                }
                 lib.Discord_Shutdown();
                 presence.clear();                            //Remise a zero des donnée RPC et du temps
                 lib.Discord_ClearPresence();
@@ -156,17 +160,19 @@ public class FXMLDocumentController implements Initializable {
                     }
                 }
                 lib.Discord_UpdatePresence(presence);
-                // Each launch starts another callback thread, and no code ever interrupts it, so
-                // it runs every 2 seconds until the process exits.
-                new Thread(() -> {
+                // The callback thread runs every 2 seconds until the next launch or a stop
+                // interrupts it.
+                RPCThread = new Thread(() -> {
                     while (!Thread.currentThread().isInterrupted()) {
                         lib.Discord_RunCallbacks();                                //Mise à jour du Discord Rich Presence
                         try {
                             Thread.sleep(2000);
-                        } catch (InterruptedException ignored) {
+                        } catch (InterruptedException stop) {
+                            Thread.currentThread().interrupt();                     //Garde la demande d'arrêt pour sortir de la boucle
                         }
                     }
-                }, "RPC-Callback-Handler").start();                                //Lancement du thread servant à la mise à jour du rpc
+                }, "RPC-Callback-Handler");
+                RPCThread.start();                                                 //Lancement du thread servant à la mise à jour du rpc
                 // FirstLaunch makes later field or button edits show the "changes pending"
                 // notification through StateActu.
                 FirstLaunch = true;                                             //Permet à la notificatif de savoir si le RPC à déjà été lancé
@@ -188,6 +194,7 @@ public class FXMLDocumentController implements Initializable {
     @FXML
     private void StopRPC(ActionEvent event) {
         try {
+            RPCThread.interrupt();                                          //Arrêt du thread de mise à jour
             lib.Discord_Shutdown();                                         //Arrêt du RPC
             presence.clear();                                               //Remise à zero des valeur du RPC et du temps
             lib.Discord_ClearPresence();
@@ -408,9 +415,8 @@ public class FXMLDocumentController implements Initializable {
         HBox displaynotif = new HBox();
         Text txt = new Text();
 
-        try {
+        try (FileInputStream stream = new FileInputStream(new File("Ressources/Lang/notif_" + lang + ".properties"))) {   //Flux fermé même en cas d'erreur
             Properties prop1 = new Properties();
-            FileInputStream stream = new FileInputStream(new File("Ressources/Lang/notif_" + lang + ".properties"));
             prop1.load(stream);
             // Looks up keys such as "53(type)" for the style and "53" for the text in the file for
             // the current lang. If either is missing, the exception is caught below.
@@ -435,7 +441,6 @@ public class FXMLDocumentController implements Initializable {
             if (prop1.getProperty(String.valueOf(id)).length() >= 65) {
                 txt.setWrappingWidth(275);
             }
-            stream.close();
         } catch (Exception e) {
             // The fallback message is used only if no text was set before the failure. If the text
             // was already set, a failure only loses the later styling.
@@ -471,7 +476,6 @@ public class FXMLDocumentController implements Initializable {
                 if (!FileList.get(FileList.size() - 1).exists()) {
                     FileList.get(FileList.size() - 1).createNewFile();                                         //Création du nouveau fichier
                     Properties prop1 = new Properties();
-                    OutputStream output = new FileOutputStream(FileList.get(FileList.size() - 1));
                     prop1.setProperty("id", appid.getText());
                     prop1.setProperty("details", details.getText());
                     prop1.setProperty("state", state.getText());
@@ -480,16 +484,19 @@ public class FXMLDocumentController implements Initializable {
                     prop1.setProperty("SmallImageName", SmallImageName.getText());
                     prop1.setProperty("SmallImageText", SmallImageText.getText());
                     prop1.setProperty("Time", String.valueOf(SwitchButton.isSelected()));
-                    prop1.store(output, null);
-                    output.close();
+                    try (OutputStream output = new FileOutputStream(FileList.get(FileList.size() - 1))) {   //Flux fermé même en cas d'erreur
+                        prop1.store(output, null);
+                    }
                     Notif(73);
                 } else {
                     Notif(70);
                 }
             } catch (IOException ex) {
-                // Writing failed, so the new button is taken out of the vbox. It stays in test,
-                // FileList and FileListName.
-                vbox.getChildren().remove(test.get(test.size() - 1));
+                // Writing failed, so the new save is taken out of the vbox, test, FileList and
+                // FileListName, and its unfinished file is deleted.
+                vbox.getChildren().remove(test.remove(test.size() - 1));
+                FileList.remove(FileList.size() - 1).delete();
+                FileListName.remove(FileListName.size() - 1);
                 Notif(71);
             }
         } else {
@@ -509,7 +516,7 @@ public class FXMLDocumentController implements Initializable {
             // handler so that it reads the new file name.
             test.get(test.size() - 1).setOnAction(e -> Save_Read(Save_Name));                                            //Attribution de la fonction de lecture du fichier de sauvegarde et d'affichage
             try {
-                Font RobotoMedium12 = new Font("Ressources/Roboto-Medium.ttf", 12);
+                Font RobotoMedium12 = Font.loadFont(getClass().getResource("Ressources/Roboto-Medium.ttf").toExternalForm(), 12);
                 test.get(test.size() - 1).setFont(RobotoMedium12);
             } catch (Exception notfound) {
                 Notif(80);
@@ -553,9 +560,8 @@ public class FXMLDocumentController implements Initializable {
             if (FirstLaunch == true && NotifState == false) {
                 Launch_Notif();                                                                                      //on check aussi si le RPC a déjà été lancé
             }
-            try {                                                                                                     //ainsi que si la notification n'est pas déjà activé.
+            try (FileInputStream stream = new FileInputStream(new File("Saves/" + Save_Name + ".properties"))) { //ainsi que si la notification n'est pas déjà activé. Stream utilisé pour obtenir les info dans le fichier, fermé même en cas d'erreur
                 Properties prop1 = new Properties();                                                                      //récupération des fichiers de sauvegardes
-                FileInputStream stream = new FileInputStream(new File("Saves/" + Save_Name + ".properties")); //stream utilisé pour obtenir les info dans le fichier
                 prop1.load(stream);
                 appid.setText(prop1.getProperty("id"));
                 details.setText(prop1.getProperty("details"));
@@ -572,7 +578,6 @@ public class FXMLDocumentController implements Initializable {
                     SwitchButton.setSelected(false);
                     Notif(90);
                 }
-                stream.close();
             } catch (Exception e) {
                 Notif(91);
             }
@@ -599,11 +604,10 @@ public class FXMLDocumentController implements Initializable {
     //Cette fonction permet d'update la sauvegarde avec la meme logique que Create_Save
     @FXML
     private void Save_Actu(ActionEvent event) {
-        try {
+        // Writes to the selected save. When ListPlace is -1, get throws and the catch shows
+        // notification 100. The stream is closed even on error.
+        try (OutputStream output = new FileOutputStream(FileList.get(ListPlace))) {
             Properties prop1 = new Properties();
-            // Writes to the selected save. When ListPlace is -1, get throws and the catch shows
-            // notification 100.
-            OutputStream output = new FileOutputStream(FileList.get(ListPlace));
             prop1.setProperty("id", appid.getText());
             prop1.setProperty("details", details.getText());
             prop1.setProperty("state", state.getText());
@@ -613,7 +617,6 @@ public class FXMLDocumentController implements Initializable {
             prop1.setProperty("SmallImageText", SmallImageText.getText());
             prop1.setProperty("Time", String.valueOf(SwitchButton.isSelected()));
             prop1.store(output, null);
-            output.close();
             Notif(1001);
         } catch (Exception e) {
             Notif(100);
@@ -669,9 +672,11 @@ public class FXMLDocumentController implements Initializable {
                 // Refuses to rename onto an existing save, so two buttons can never point at the
                 // same file.
                 if (!newFileName.exists()) {
-                    FileList.get(ListPlace).renameTo(newFileName);
-                    // The list entries are updated even if renameTo fails, because its return
-                    // value is not checked.
+                    // The list entries are updated only once the file is renamed.
+                    if (!FileList.get(ListPlace).renameTo(newFileName)) {
+                        Notif(105);                                                  //Échec du renommage
+                        return;
+                    }
                     FileList.set(ListPlace, new File(newFileName.getPath()));
                     test.get(ListPlace).setText(Rename_Field.getText());
                     // Rebuilds the save name from the new file name, without the ".properties"
@@ -720,9 +725,9 @@ public class FXMLDocumentController implements Initializable {
         vbox.setSpacing(6);                                       //De quoi espacer plus correctement les sauvegardes
 
         try {
-            Font RobotoBold12 = new Font("Ressources/Roboto-Bold.ttf", 12);
-            Font RobotoMedium12 = new Font("Ressources/Roboto-Medium.ttf", 12);
-            Font RobotoMedium11 = new Font("Ressources/Roboto-Medium.ttf", 11);
+            Font RobotoBold12 = Font.loadFont(getClass().getResource("Ressources/Roboto-Bold.ttf").toExternalForm(), 12);
+            Font RobotoMedium12 = Font.loadFont(getClass().getResource("Ressources/Roboto-Medium.ttf").toExternalForm(), 12);
+            Font RobotoMedium11 = Font.loadFont(getClass().getResource("Ressources/Roboto-Medium.ttf").toExternalForm(), 11);
 
             Text_NeedHelp_01.setFont(RobotoMedium11);
             Text_NeedHelp_02.setFont(RobotoMedium11);
@@ -764,9 +769,8 @@ public class FXMLDocumentController implements Initializable {
         if (files != null && files.length != 0) {
             for (int i = 0; i < files.length; i++) {
                 if (files[i].getName().contains(".properties")) {
-                    try {
+                    try (FileInputStream stream = new FileInputStream(files[i])) {      //Flux fermé même en cas d'erreur
                         Properties prop1 = new Properties();
-                        FileInputStream stream = new FileInputStream(files[i]);
                         prop1.load(stream);
                         // Files missing any of the eight keys are skipped without a notice, so
                         // only complete saves get a button.
@@ -779,7 +783,6 @@ public class FXMLDocumentController implements Initializable {
                             // The save name is the file name up to its first dot.
                             Add_Save(files[i].getName().substring(0, files[i].getName().indexOf('.')));
                         }
-                        stream.close();
                     } catch (Exception ex) {
                         Notif(112);
                     }
@@ -788,9 +791,8 @@ public class FXMLDocumentController implements Initializable {
         }
 
         if (credit.exists()) {
-            try {
+            try (FileInputStream stream = new FileInputStream(credit)) {           //Flux fermé après lecture
                 Properties prop1 = new Properties();
-                FileInputStream stream = new FileInputStream(credit);
                 prop1.load(stream);
                 // The location, name and role lists are matched by index, so each list must have
                 // at least as many entries as location. Otherwise the catch below drops the
