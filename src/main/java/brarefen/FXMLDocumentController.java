@@ -79,14 +79,14 @@ public class FXMLDocumentController implements Initializable {
     double x, y;
     Thread RPCThread;                                                          //Thread de mise à jour du RPC en cours, arrêté au relancement et à l'arrêt
     /**
-     * -1 means no save is selected. From 0 upward it is the shared index into test, FileList and
+     * -1 means no save is selected. From 0 upward it is the shared index into ButtonList, FileList and
      * FileListName.
      */
     public static int ListPlace = -1;                                          //Démarre à -1 comme ainsi qu'un élément est sélectionner la place de commencera à écrire au début (similaire aux tableau)
     /**
      * Holds at most 6 entries. Create_Save and Add_Save both refuse to go past that.
      */
-    public static ArrayList<JFXButton> test = new ArrayList<>();               //La liste des boutons de sauvegarde contenant une sauvegarde.
+    public static ArrayList<JFXButton> ButtonList = new ArrayList<>();         //La liste des boutons de sauvegarde contenant une sauvegarde.
     public static ArrayList<File> FileList = new ArrayList<>();                //La liste des fichiers correspondant au boutons, le fichier de la case 0 est le fichier du bouton 0
     public static ArrayList<String> FileListName = new ArrayList<>();          //La liste des nom des fichiers, mais cette fois ci avec leur position dans le dossier sauvegarde
     public static ArrayList<Integer> DisplayNumberList = new ArrayList<>();
@@ -467,7 +467,7 @@ public class FXMLDocumentController implements Initializable {
     //Cette fonction permet de sauvegarder les info présentes dans les champs de RPC
     private void Create_Save() {
 
-        if (test.size() < 6) {
+        if (ButtonList.size() < 6) {
             Add_Save(SetButtonName());
             try {
                 // Add_Save has just appended the new file, so the last entry of FileList is the
@@ -492,9 +492,9 @@ public class FXMLDocumentController implements Initializable {
                     Notif(70);
                 }
             } catch (IOException ex) {
-                // Writing failed, so the new save is taken out of the vbox, test, FileList and
+                // Writing failed, so the new save is taken out of the vbox, ButtonList, FileList and
                 // FileListName, and its unfinished file is deleted.
-                vbox.getChildren().remove(test.remove(test.size() - 1));
+                vbox.getChildren().remove(ButtonList.remove(ButtonList.size() - 1));
                 FileList.remove(FileList.size() - 1).delete();
                 FileListName.remove(FileListName.size() - 1);
                 Notif(71);
@@ -506,22 +506,22 @@ public class FXMLDocumentController implements Initializable {
 
     //Cette fonction permet de créer un bouton de sauvegarde
     private void Add_Save(String Save_Name) {
-        if (test.size() < 6) {
-            test.add(new JFXButton(Save_Name));
-            test.get(test.size() - 1).setStyle("-fx-background-color: #2a2d32;-fx-padding: 5 10 5 10;-fx-text-fill: WHITE;-fx-background-radius: 7.5;");
-            test.get(test.size() - 1).setPrefWidth(180);
-            test.get(test.size() - 1).setAlignment(Pos.BASELINE_LEFT);
-            test.get(test.size() - 1).setId("Saves_button");
+        if (ButtonList.size() < 6) {
+            ButtonList.add(new JFXButton(Save_Name));
+            ButtonList.get(ButtonList.size() - 1).setStyle("-fx-background-color: #2a2d32;-fx-padding: 5 10 5 10;-fx-text-fill: WHITE;-fx-background-radius: 7.5;");
+            ButtonList.get(ButtonList.size() - 1).setPrefWidth(180);
+            ButtonList.get(ButtonList.size() - 1).setAlignment(Pos.BASELINE_LEFT);
+            ButtonList.get(ButtonList.size() - 1).setId("Saves_button");
             // Save_Name is captured in the lambda. After a rename, Save_Rename replaces this
             // handler so that it reads the new file name.
-            test.get(test.size() - 1).setOnAction(e -> Save_Read(Save_Name));                                            //Attribution de la fonction de lecture du fichier de sauvegarde et d'affichage
+            ButtonList.get(ButtonList.size() - 1).setOnAction(e -> Save_Read(Save_Name));                                            //Attribution de la fonction de lecture du fichier de sauvegarde et d'affichage
             try {
                 Font RobotoMedium12 = Font.loadFont(getClass().getResource("Ressources/Roboto-Medium.ttf").toExternalForm(), 12);
-                test.get(test.size() - 1).setFont(RobotoMedium12);
+                ButtonList.get(ButtonList.size() - 1).setFont(RobotoMedium12);
             } catch (Exception notfound) {
                 Notif(80);
             }
-            vbox.getChildren().add(test.get(test.size() - 1));                                                                //Ajout du bouton dans la vbox
+            vbox.getChildren().add(ButtonList.get(ButtonList.size() - 1));                                                                //Ajout du bouton dans la vbox
 
             // The button name is also the file name, so "Profil 2" is stored as Saves/Profil
             // 2.properties.
@@ -536,7 +536,7 @@ public class FXMLDocumentController implements Initializable {
     private String SetButtonName() { //Si par exemple l'utilisateur fais plusieur sauvegarde leur nom sera foncion de celle existante
         // Starts at one more than the number of saves, then moves up until the name is free.
         // Example: with 2 saves and "Profil 3" already taken, the result is "Profil 4".
-        int temp = test.size() + 1;
+        int temp = ButtonList.size() + 1;
         while (FileListName.contains("Saves/" + "Profil " + String.valueOf(temp) + ".properties") == true) {
             temp++;
         }
@@ -544,17 +544,17 @@ public class FXMLDocumentController implements Initializable {
     }
 
      //Cette fonction se charge de lire les fichier de sauvegarde
-    private void Save_Read(String Save_Name) {                     //#ListPlace test == l'emplacement du bouton dans la list
+    private void Save_Read(String Save_Name) {                     //#ListPlace ButtonList == l'emplacement du bouton dans la list
         // Puts the previously selected button back to the normal colour before another one is
         // highlighted. At -1 no button is selected, so nothing is restored.
         if (ListPlace >= 0) {                                      //Ces trois première lignes permettent de faire la couleur retour du boutn Précedement choisit
-            test.get(ListPlace).setStyle("-fx-background-color: #2a2d32;-fx-padding: 5 10 5 10;-fx-text-fill: WHITE;-fx-background-radius: 7.5;");
+            ButtonList.get(ListPlace).setStyle("-fx-background-color: #2a2d32;-fx-padding: 5 10 5 10;-fx-text-fill: WHITE;-fx-background-radius: 7.5;");
         }                                                          //La ligne d'après permet de savoir si la position est déjà séléctionné ou non
         // indexOf returns the save's current position in FileListName. If it equals ListPlace, the
         // user clicked the button that is already selected, and that click deselects it.
         if (ListPlace != FileListName.indexOf("Saves/" + Save_Name + ".properties")) {
             ListPlace = FileListName.indexOf("Saves/" + Save_Name + ".properties");                                 //Ce qui se trouve ci-dessous permet de trouver l'emplacement du fichier avec la liste
-            test.get(ListPlace).setStyle("-fx-background-color: #3d4147;-fx-padding: 5 10 5 10;-fx-text-fill: WHITE;-fx-background-radius: 7.5;"); //Application de la nouvelle couleur du bouton
+            ButtonList.get(ListPlace).setStyle("-fx-background-color: #3d4147;-fx-padding: 5 10 5 10;-fx-text-fill: WHITE;-fx-background-radius: 7.5;"); //Application de la nouvelle couleur du bouton
                                                                                                                       //Le prochain bloque permet juste de faire des check si le RPC n'a pas déjà été activé.
             Saves_Button_Visible(true);                                                                               //on rend les boutons de lecture au données accessible
             if (FirstLaunch == true && NotifState == false) {
@@ -582,7 +582,7 @@ public class FXMLDocumentController implements Initializable {
                 Notif(91);
             }
         } else {
-            test.get(ListPlace).setStyle("-fx-background-color: #2a2d32;-fx-padding: 5 10 5 10;-fx-text-fill: WHITE;-fx-background-radius: 7.5;");
+            ButtonList.get(ListPlace).setStyle("-fx-background-color: #2a2d32;-fx-padding: 5 10 5 10;-fx-text-fill: WHITE;-fx-background-radius: 7.5;");
             ListPlace = -1;                                                                                           //On remet le placement à -1
             Saves_Button_Visible(false);                                                                              //On remet invisible les boutons s'il est déjà utilisé
             Field_Reset();                                                                                            //Reset des champs pour éviter d'avoir des données résiduelles
@@ -632,16 +632,16 @@ public class FXMLDocumentController implements Initializable {
             FileList.get(ListPlace).getPath();
             FileList.get(ListPlace).delete();
             Saves_Button_Visible(false);
-            vbox.getChildren().remove(test.get(ListPlace));
-            // FileList, test and FileListName must stay the same length and in the same order,
+            vbox.getChildren().remove(ButtonList.get(ListPlace));
+            // FileList, ButtonList and FileListName must stay the same length and in the same order,
             // because the same ListPlace index is used in all three. Remove the entry from each
             // list and from the vbox together.
             FileList.remove(ListPlace);
-            test.remove(ListPlace);
+            ButtonList.remove(ListPlace);
             FileListName.remove(ListPlace);
             // After the three removals, the lists are one shorter. If ListPlace now equals their
             // size, the deleted save was the last button, and nothing comes after it.
-            if (FileList.size() == ListPlace || FileListName.size() == ListPlace || test.size() == ListPlace) {
+            if (FileList.size() == ListPlace || FileListName.size() == ListPlace || ButtonList.size() == ListPlace) {
                 //rien
             } else {
                 // Runs only when ListPlace is greater than FileList.size() + 1, and ListPlace
@@ -651,7 +651,7 @@ public class FXMLDocumentController implements Initializable {
                 for (int i = ListPlace; i > FileList.size() + 1; i++) {
                     FileList.set(i, FileList.get(i + 1));
                     FileListName.set(i, FileListName.get(i + 1));
-                    test.set(i, test.get(i + 1));
+                    ButtonList.set(i, ButtonList.get(i + 1));
                 }
             }
             ListPlace = -1;
@@ -678,10 +678,10 @@ public class FXMLDocumentController implements Initializable {
                         return;
                     }
                     FileList.set(ListPlace, new File(newFileName.getPath()));
-                    test.get(ListPlace).setText(Rename_Field.getText());
+                    ButtonList.get(ListPlace).setText(Rename_Field.getText());
                     // Rebuilds the save name from the new file name, without the ".properties"
                     // extension.
-                    test.get(ListPlace).setOnAction(e -> Save_Read(newFileName.getName().substring(0, newFileName.getName().indexOf('.'))));
+                    ButtonList.get(ListPlace).setOnAction(e -> Save_Read(newFileName.getName().substring(0, newFileName.getName().indexOf('.'))));
                     FileListName.set(ListPlace, "Saves/" + String.valueOf(Rename_Field.getText()) + ".properties");
                     Notif(1021);
                 } else {

@@ -64,7 +64,7 @@ class BrareFenTest {
     }
 
     static void startProgram() throws Exception {
-        FXMLDocumentController.test.clear();
+        FXMLDocumentController.ButtonList.clear();
         FXMLDocumentController.FileList.clear();
         FXMLDocumentController.FileListName.clear();
         FXMLDocumentController.ListPlace = -1;
@@ -233,7 +233,7 @@ class BrareFenTest {
         assertEquals("Petit", save.getProperty("SmallImageText"));
         assertEquals("true", save.getProperty("Time"));
         assertToast(robot, 73);
-        while (FXMLDocumentController.test.size() < 6) {
+        while (FXMLDocumentController.ButtonList.size() < 6) {
             robot.clickOn("Ajouter une sauvegarde.");
         }
         robot.clickOn("Ajouter une sauvegarde.");
