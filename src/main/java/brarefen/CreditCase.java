@@ -83,9 +83,8 @@ public class CreditCase {
             // support throws, and the click is then ignored.
             TwitterImg.setOnMouseClicked(click -> new Thread(() -> {      //Hors du fil JavaFX : sous Linux, Desktop y fige la fenêtre
                 try {
-                    String linkTwi = twitter;
-                    Desktop.getDesktop().browse(new URL(linkTwi).toURI());
-                } catch (Exception Impo) {
+                    Desktop.getDesktop().browse(new URL(twitter).toURI());
+                } catch (Exception e) {
                 }
             }).start());
             

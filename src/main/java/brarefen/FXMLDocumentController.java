@@ -1,6 +1,5 @@
 package brarefen;
 
-import animatefx.animation.AnimationFX;
 import animatefx.animation.FadeIn;
 import animatefx.animation.FadeOut;
 import animatefx.animation.FadeOutRight;
@@ -25,7 +24,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,7 +93,7 @@ public class FXMLDocumentController implements Initializable {
     public static File TutoPdf = new File("Ressources/tuto.pdf");
 
     public static DiscordRichPresence presence = new DiscordRichPresence();
-    public static club.minnced.discord.rpc.DiscordRPC lib = club.minnced.discord.rpc.DiscordRPC.INSTANCE;
+    public static DiscordRPC lib = DiscordRPC.INSTANCE;
 
 /* Fonctionnalité du Launcher */
 
@@ -270,9 +268,6 @@ public class FXMLDocumentController implements Initializable {
     //Lorsque la souris est relachée du déplacement du launcher
     @FXML
     void Released(MouseEvent event) {
-        Node node = (Node) event.getSource();
-
-        Stage stage = (Stage) node.getScene().getWindow();
     }
 
     //Lorsque la souris est préssé pour déplacer la fenètre
@@ -536,11 +531,11 @@ public class FXMLDocumentController implements Initializable {
     private String SetButtonName() { //Si par exemple l'utilisateur fais plusieur sauvegarde leur nom sera foncion de celle existante
         // Starts at one more than the number of saves, then moves up until the name is free.
         // Example: with 2 saves and "Profil 3" already taken, the result is "Profil 4".
-        int temp = ButtonList.size() + 1;
-        while (FileListName.contains("Saves/" + "Profil " + String.valueOf(temp) + ".properties") == true) {
-            temp++;
+        int number = ButtonList.size() + 1;
+        while (FileListName.contains("Saves/" + "Profil " + number + ".properties") == true) {
+            number++;
         }
-        return ("Profil " + String.valueOf(temp));
+        return ("Profil " + number);
     }
 
      //Cette fonction se charge de lire les fichier de sauvegarde
@@ -677,12 +672,12 @@ public class FXMLDocumentController implements Initializable {
                         Notif(105);                                                  //Échec du renommage
                         return;
                     }
-                    FileList.set(ListPlace, new File(newFileName.getPath()));
+                    FileList.set(ListPlace, newFileName);
                     ButtonList.get(ListPlace).setText(Rename_Field.getText());
                     // Rebuilds the save name from the new file name, without the ".properties"
                     // extension.
                     ButtonList.get(ListPlace).setOnAction(e -> Save_Read(newFileName.getName().substring(0, newFileName.getName().indexOf('.'))));
-                    FileListName.set(ListPlace, "Saves/" + String.valueOf(Rename_Field.getText()) + ".properties");
+                    FileListName.set(ListPlace, "Saves/" + Rename_Field.getText() + ".properties");
                     Notif(1021);
                 } else {
                     Notif(102);
